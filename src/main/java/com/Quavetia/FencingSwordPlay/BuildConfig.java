@@ -1,0 +1,14 @@
+package com.Quavetia.FencingSwordPlay;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.Quavetia.FencingSwordPlay";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "1.6";
+  // Fields from build type: release
+  public static final boolean LOG_DEBUG = true;
+}

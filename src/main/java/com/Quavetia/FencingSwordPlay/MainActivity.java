@@ -378,6 +378,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
                             Platform.getHandler(MainActivity.this).sendEmptyMessage(2);
                         }
                         break;
+                    case HANDLER_FULL_SCREEN_SMALLEXIT_SHOW:
                     case HANDLER_FULL_SCREEN_SMALL_SHOW:
                         Log.e(TAG, "HANDLER_FULL_SCREEN_SMALL_SHOW isFirstShowFullScreenSmall: "+isFirstShowFullScreenSmall);
                         try {
@@ -391,8 +392,6 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        break;
-                    case HANDLER_FULL_SCREEN_SMALLEXIT_SHOW:
                         break;
                     case HANDLER_FULL_SCREEN_SMALL_HIDE:
                         LogUtils.out("hide full screen small");

@@ -20,19 +20,21 @@ public class DGlobalPrefences {
     }
 
     public static void SetBonusDay(long time) {
+        SharedPreferences prefs = prefs();
         long day = time / DAY;
-        long last = prefs().getLong(LAST_DAY, -1);
+        long last = prefs.getLong(LAST_DAY, -1);
         if (last == day) {
             return;
         }
-        int count = last == day - 1 ? prefs().getInt(COUNT, 0) + 1 : 1;
-        prefs().edit().putLong(LAST_DAY, day).putInt(COUNT, count).commit();
+        int count = last == day - 1 ? prefs.getInt(COUNT, 0) + 1 : 1;
+        prefs.edit().putLong(LAST_DAY, day).putInt(COUNT, count).commit();
     }
 
     public static int GetBonusDayCount(long time) {
+        SharedPreferences prefs = prefs();
         long day = time / DAY;
-        long last = prefs().getLong(LAST_DAY, -1);
-        return last == day || last == day - 1 ? prefs().getInt(COUNT, 0) : 0;
+        long last = prefs.getLong(LAST_DAY, -1);
+        return last == day || last == day - 1 ? prefs.getInt(COUNT, 0) : 0;
     }
 
     public static int GetBonusAlreadyGet() {

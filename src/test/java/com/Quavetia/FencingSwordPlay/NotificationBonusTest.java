@@ -4,7 +4,6 @@ import static com.Quavetia.FencingSwordPlay.MainActivityTest.idle;
 import static com.Quavetia.FencingSwordPlay.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;

@@ -3,16 +3,16 @@ package com.Quavetia.FencingSwordPlay;
 import android.util.Log;
 
 public class LogUtils {
-    public static void out(String xx) {
+    public static void out(String message) {
         // LOG_DEBUG is true for release builds, so release builds log too.
         if (BuildConfig.LOG_DEBUG) {
-            Log.w("doodle", xx);
+            Log.w("doodle", message);
         }
     }
 
-    public static void purchase(String xx) {
+    public static void purchase(String message) {
         if (BuildConfig.LOG_DEBUG) {
-            Log.w("purchase", xx);
+            Log.w("purchase", message);
         }
     }
 }

@@ -76,7 +76,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
     /**
      * Stays 8 if reading SDK_INT throws.
      */
-    private int API_LEVEL = 8;//VERSION_CODES.FROYO;
+    private int API_LEVEL = Build.VERSION_CODES.FROYO;
     /**
      * Available memory in MiB. It is 0 if the lookup failed.
      */
@@ -151,7 +151,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
     public boolean CanShowAdsVersion()
     {
         // Video ads are refused on API 8 and below.
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             return true;
         }
         return false;
@@ -314,16 +314,16 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
     // This snippet hides the system bars.
     void hideSystemUI() {
         // The flags are only applied on API 19+, together with the sticky immersive flag.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             View decorView = getWindow().getDecorView();
             int RESIZE_UI_VISIBILITY = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 RESIZE_UI_VISIBILITY = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN;
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 decorView.setSystemUiVisibility(RESIZE_UI_VISIBILITY | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }

@@ -128,7 +128,7 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        fakeLoading = (RelativeLayout)findViewById(R.id.fake_loading);
+        fakeLoading = findViewById(R.id.fake_loading);
         // The fake loading screen's deadline is 5000 ms after creation. internalGetTimeLeft counts
         // down to it.
         endLoadingTime = System.currentTimeMillis() + 5000;
@@ -335,9 +335,6 @@ public class MainActivity extends UnityPlayerActivityNew implements DoodleAdsLis
             PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
             // version stays "nil" if the package lookup fails.
             version = pi.versionName;
-            long fi = pi.firstInstallTime;
-            long lu = pi.lastUpdateTime;
-            int diff = (((Long) fi).compareTo(lu));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

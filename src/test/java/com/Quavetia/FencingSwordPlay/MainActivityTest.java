@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 1, 2, 5 to 9, 11, 12 and 3, 4 (the store) through MainActivity as Unity calls it. */
+/** MainActivity as Unity calls it: start, ads, rating, analytics, toasts, network, store. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static MainActivity start() {

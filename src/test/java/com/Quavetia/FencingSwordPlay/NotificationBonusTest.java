@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 10 (daily bonus) and 13 (notifications) through MainActivity as Unity calls it. */
+/** The daily bonus and notifications through MainActivity as Unity calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBonusTest {
     private static final long DAY = 24 * 60 * 60;

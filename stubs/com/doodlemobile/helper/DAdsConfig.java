@@ -9,6 +9,6 @@ public class DAdsConfig {
     }
 
     public DAdsConfig(AdsType type, String id, String placement) {
-        this.type = type;
+        this(type, id);
     }
 }
